@@ -306,6 +306,8 @@ public class CropActivity extends AppCompatActivity {
         Button btnNo = (Button) dialog.findViewById(R.id.btn_no);
         final EditText edt_ratioX = (EditText) dialog.findViewById(R.id.edt_ratioX);
         final EditText edt_ratioY = (EditText) dialog.findViewById(R.id.edt_ratioY);
+        edt_ratioX.setText(ratioX);
+        edt_ratioY.setText(ratioY);
 
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,6 +2,8 @@ package jad.injury.photo.editor;
 
 import android.app.Application;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+
 public class EUGeneralHelper extends Application {
     public static final String GOOGLE_PLAY_STORE_USER_KEY = "GOOGLE_PLAY_STORE_USERS_ONLY";
 
@@ -62,4 +64,19 @@ public class EUGeneralHelper extends Application {
     // In-app product id for removing ads
     public static  String REMOVE_ADS_PRODUCT_ID = "ad.free_remove.ads";
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FastSave.init(this);
+        String installer = getPackageManager().getInstallerPackageName(getPackageName());
+        FastSave.getInstance().saveBoolean(GOOGLE_PLAY_STORE_USER_KEY, "com.android.vending".equals(installer));
+    }
+
+    public static boolean IsGooglePlayUser() {
+        return FastSave.getInstance().getBoolean(GOOGLE_PLAY_STORE_USER_KEY, false);
+    }
+
+    public static boolean IsAdPurchased() {
+        return FastSave.getInstance().getBoolean(REMOVE_ADS_KEY, false);
+    }
 }

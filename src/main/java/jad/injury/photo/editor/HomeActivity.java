@@ -40,7 +40,6 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import jad.injury.photo.editor.CropImage.CropImgActivity;
 import jad.injury.photo.editor.imagepicker.model.Image;
 
 import java.io.File;
@@ -73,6 +72,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private ArrayList<Image> images = new ArrayList<>();
     public  final static int REQUEST_CODE_TAKE_PICTURE = 102;
+    public  final static int REQUEST_CODE_PICK_GALLERY = 101;
     public static Uri outputFileUri;
     public static String fileName;
     InputStream input = null;
@@ -173,7 +173,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 PIPVALUE = 1;
-                CropScreen();
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_CODE_PICK_GALLERY);
                 dialog.dismiss();
             }
         });
@@ -187,6 +187,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
                 switch (requestCode) {
+                    case REQUEST_CODE_PICK_GALLERY:
+                        outputFileUri = data.getData();
+                        CropScreen();
+                        break;
                     case REQUEST_CODE_TAKE_PICTURE:
                 try {
                     input = new java.io.FileInputStream(new File(HomeActivity.outputFileUri.getPath()));
@@ -252,7 +256,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (true) {
             HideViews();
         } else {
-            if (BhavikClass.isOnline(HomeActivity.this)) {
+            if (EUGeneralClass.isOnline(HomeActivity.this)) {
                 boolean eea_user = FastSave.getInstance().getBoolean("EEA_USER", false);
                 if (eea_user) {
                     boolean ads_consent = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
@@ -260,7 +264,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         //Ads Consent is Already set, so display ads
                         AdsProcess();
                     } else {
-                        BhavikClass.DoConsentProcess(HomeActivity.this, home_activity);
+                        EUGeneralClass.DoConsentProcess(HomeActivity.this, home_activity);
                     }
                 } else {
                     //No need for Ads Consent
@@ -288,7 +292,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     //------------------Unified Native Ads
     private void LoadUnifiedNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(this, BhavikHelper.ad_mob_native_ad_id);
+        AdLoader.Builder builder = new AdLoader.Builder(this, EUGeneralHelper.ad_mob_native_ad_id);
         builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
@@ -427,7 +431,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
             ad_mob_interstitial = new InterstitialAd(HomeActivity.this);
-            ad_mob_interstitial.setAdUnitId(BhavikHelper.ad_mob_interstitial_ad_id);
+            ad_mob_interstitial.setAdUnitId(EUGeneralHelper.ad_mob_interstitial_ad_id);
             ad_mob_interstitial.loadAd(interstitial_adRequest);
             ad_mob_interstitial.setAdListener(new AdListener() {
                 @Override
@@ -495,12 +499,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void CropScreen() {
-        Intent crop_screen = new Intent(HomeActivity.this, CropImgActivity.class);
+        Intent crop_screen = new Intent(HomeActivity.this, CropActivity.class);
+        crop_screen.putExtra("imageUri", outputFileUri.toString());
         startActivity(crop_screen);
     }
 
     public void MyWorkScreen() {
-        BhavikHelper.is_come_from_start = false;
+        EUGeneralHelper.is_come_from_start = false;
         Intent mywork = new Intent(HomeActivity.this, MyWorkActivity.class);
         startActivity(mywork);
     }

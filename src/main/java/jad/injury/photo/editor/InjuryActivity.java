@@ -570,6 +570,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                         collapse(jiostick_layout);
 
                         expand(sticker_ll);
+                        expand(op_ll);
 
 
                     }
@@ -886,6 +887,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
     }
 
     public static void getbitmapimg() {
+        AppHelper.dra = null;
         int count = frame_output.getChildCount();
         for (int idx = 0; idx < count; idx++) {
             View v = frame_output.getChildAt(idx);

@@ -471,9 +471,9 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     {
         if (EUGeneralClass.isOnline(this))
         {
-            if (FireBaseInitializeApp.IsGooglePlayUser())
+            if (EUGeneralHelper.IsGooglePlayUser())
             {
-                if (!FireBaseInitializeApp.IsAdPurchased())
+                if (!EUGeneralHelper.IsAdPurchased())
                 {
                     img_ad_free.setVisibility(View.VISIBLE);
                 }
@@ -508,13 +508,13 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
     @Override
     public void onBackPressed()
     {
-        boolean is_remove_ads_purchased = FireBaseInitializeApp.IsAdPurchased();
+        boolean is_remove_ads_purchased = EUGeneralHelper.IsAdPurchased();
 
         if (!is_remove_ads_purchased)
         {
             if (EUGeneralClass.isOnline(this))
             {
-                boolean is_google_play_user = FireBaseInitializeApp.IsGooglePlayUser();
+                boolean is_google_play_user = EUGeneralHelper.IsGooglePlayUser();
 
                 if (is_google_play_user)
                     MyExitView.OpenExitScreen(is_remove_ads_purchased, is_google_play_user, EUGeneralHelper.ad_mob_banner_rectangle_ad_id);

@@ -1,0 +1,35 @@
+package jad.injury.photo.editor.MyStickerView;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * The image sticker type the screens check for beside AutofitCusTextView; it only keeps whether its border shows.
+ */
+public class MainStickerView extends View {
+    boolean borderShown;
+
+    public MainStickerView(Context context) {
+        super(context);
+    }
+
+    public void setBorderVisibility(boolean visibility) {
+        borderShown = visibility;
+    }
+
+    public boolean getBorderVisbilty() {
+        return borderShown;
+    }
+
+    public interface TouchEventListener {
+        void onTouchDown(View v);
+
+        void onTouchUp(View v);
+
+        void onDoubleTap();
+
+        void onDelete();
+
+        void onEdit(View v, String value);
+    }
+}
