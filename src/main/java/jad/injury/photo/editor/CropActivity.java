@@ -312,6 +312,7 @@ public class CropActivity extends AppCompatActivity {
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
 
                 if (edt_ratioX.getText().toString().trim().isEmpty() || edt_ratioX.getText().toString().contains(".")) {
                     customSizeDialog(edt_ratioX.getText().toString(), edt_ratioY.getText().toString());
