@@ -1080,7 +1080,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
 
     @Override
     public void onTouchDown(View v) {
-
+        removeImageViewControll();
+        ((AutofitCusTextView) v).setBorderVisibility(true);
     }
 
     @Override
