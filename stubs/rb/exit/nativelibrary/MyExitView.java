@@ -15,6 +15,7 @@ public class MyExitView {
 
     public static void OpenExitScreen(boolean purchased, boolean playUser, String adId) {
         new AlertDialog.Builder(activity)
+                .setTitle("Exit")
                 .setMessage("Do you want to exit?")
                 .setPositiveButton("Yes", (dialog, which) -> activity.finish())
                 .setNegativeButton("No", (dialog, which) -> dialog.dismiss())

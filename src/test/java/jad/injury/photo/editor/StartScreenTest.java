@@ -286,19 +286,20 @@ public class StartScreenTest {
     public void backAsksToExitYesFinishesNoStays() {
         play();
         start();
-        back(false);
-        back(true);
+        back(false, true);
+        back(true, true);
         offline();
         start();
-        back(false);
-        back(true);
+        back(false, false);
+        back(true, false);
     }
 
-    void back(boolean yes) {
+    void back(boolean yes, boolean exitScreen) {
         a.onBackPressed();
         idle();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
+        assertEquals(exitScreen, "Exit".equals(String.valueOf(shadowOf(d).getTitle())));
         d.getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(yes, a.isFinishing());
