@@ -1,13 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK, old API (not served): a banner view. No ad is served, so
-// loadAd posts onAdFailedToLoad to its listener on the main looper and the view stays empty.
+// loadAd posts onAdFailedToLoad to its listener on the main looper and the view stays empty; its
+// size and unit id are not used.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -15,11 +14,9 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -1,23 +1,16 @@
-// Stand-in for the Google Mobile Ads SDK, old API (not served): video settings of native ads.
+// Stand-in for the Google Mobile Ads SDK, old API (not served): video settings of native ads, which
+// no ad is served under, so they are not kept.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
 
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

@@ -21,15 +21,9 @@ public class MainStickerView extends View {
         return borderShown;
     }
 
-    public interface TouchEventListener {
-        void onTouchDown(View v);
-
-        void onTouchUp(View v);
-
-        void onDoubleTap();
-
-        void onDelete();
-
-        void onEdit(View v, String value);
+    /**
+     * The same five callbacks as AutofitCusTextView's listener.
+     */
+    public interface TouchEventListener extends AutofitCusTextView.TouchEventListener {
     }
 }
