@@ -81,6 +81,13 @@ public class SavedAndMyWorkTest {
         return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.img_saved)).getDrawable()).getBitmap().getWidth();
     }
 
+    static void assertPictureBetweenHeaderAndBar(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View p = a.findViewById(R.id.img_saved);
+        assertTrue(p.getWidth() > 0 && p.getHeight() > 0);
+        assertTrue(p.getTop() >= a.findViewById(R.id.header).getBottom() && p.getBottom() <= a.findViewById(R.id.bottom_bar).getTop());
+    }
+
     static String buttons(Activity a) {
         String s = "";
         for (int id : new int[]{R.id.final_rel_share, R.id.final_rel_home, R.id.final_rel_folder, R.id.final_rel_delete})
@@ -116,9 +123,11 @@ public class SavedAndMyWorkTest {
         SavedImageActivity a = saved(false, img("new.png", 7, 1000));
         assertEquals(7, shown(a));
         assertEquals("VVV-", buttons(a));
+        assertPictureBetweenHeaderAndBar(a);
         a = saved(true, img("old.png", 9, 1000));
         assertEquals(9, shown(a));
         assertEquals("VV-V", buttons(a));
+        assertPictureBetweenHeaderAndBar(a);
     }
 
     @Test
