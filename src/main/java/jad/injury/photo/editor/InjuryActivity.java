@@ -1472,6 +1472,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
         int bh= bitmap.getHeight();
 
         ratiolayout.setRatio(RatioDatumMode.valueOf(0),bw,bh);
+        ((RatioFrameLayout) findViewById(R.id.ratio_frame)).setRatio(RatioDatumMode.valueOf(0), bw, bh);
     }
 
     private void LoadInterstitialAd() {

@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import javax.imageio.ImageIO;
 
 import jad.injury.photo.editor.MyStickerView.AutofitCusTextView;
 
@@ -203,6 +205,9 @@ public class ImageFilterScreenTest {
         File f = new File(AppHelper.imgpath);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), a.getString(R.string.app_name)), f.getParentFile());
         assertTrue(f.getName().endsWith(".png") && f.length() > 0);
+        // the photo's 3:2 aspect, with no band around it
+        BufferedImage saved = ImageIO.read(f);
+        assertEquals(saved.getWidth(), 1.5 * saved.getHeight(), 1.5);
         assertTrue(a.isFinishing());
     }
 

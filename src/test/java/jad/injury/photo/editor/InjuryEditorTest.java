@@ -364,6 +364,8 @@ public class InjuryEditorTest {
         assertTrue(drawn, drawn.contains("Bitmap for " + AppHelper.photoUri) && drawn.contains("Bitmap at"));
         assertEquals(m.getWidth(), AppHelper.tempbitmap.getWidth());
         assertEquals(m.getHeight(), AppHelper.tempbitmap.getHeight());
+        // the photo's 2:1 aspect, with no band around it
+        assertEquals(AppHelper.tempbitmap.getWidth(), 2 * AppHelper.tempbitmap.getHeight(), 1);
         assertEquals(ImageFilterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
