@@ -199,8 +199,8 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                     mainrel.setLayoutParams(params);
 
                     seek_view_Zoom.init(0, 0,30);
-                    seek_view_scroll_horizontal.init(0, -width,width);
-                    seek_view_scroll_vertical.init(0, -height, height);
+                    seek_view_scroll_horizontal.init(0, -width * 2, width * 2);
+                    seek_view_scroll_vertical.init(0, -height * 2, height * 2);
 
                 }
             });
@@ -939,8 +939,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             public void onItemClick(View view, final int position) {
                 Drawable d = null;
 
-                try {
-                    InputStream ims = getAssets().open(text_list[position]);
+                try (InputStream ims = getAssets().open(text_list[position])) {
                     d = Drawable.createFromStream(ims, null);
 
                 } catch (IOException e) {
@@ -1024,8 +1023,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             public void onItemClick(View view, final int position) {
                 Drawable d = null;
 
-                try {
-                    InputStream ims = getAssets().open(bandage_list[position]);
+                try (InputStream ims = getAssets().open(bandage_list[position])) {
                     d = Drawable.createFromStream(ims, null);
 
                 } catch (IOException e) {
@@ -1070,8 +1068,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             public void onItemClick(View view, final int position) {
                 Drawable d = null;
 
-                try {
-                    InputStream ims = getAssets().open(blood_list[position]);
+                try (InputStream ims = getAssets().open(blood_list[position])) {
 
                     d = Drawable.createFromStream(ims, null);
 
@@ -1118,8 +1115,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             public void onItemClick(View view, final int position) {
                 Drawable d = null;
 
-                try {
-                    InputStream ims = getAssets().open(stiches_list[position]);
+                try (InputStream ims = getAssets().open(stiches_list[position])) {
                     d = Drawable.createFromStream(ims, null);
 
                 } catch (IOException e) {
@@ -1163,8 +1159,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             public void onItemClick(View view, final int position) {
                 Drawable d = null;
 
-                try {
-                    InputStream ims = getAssets().open(scratches_list[position]);
+                try (InputStream ims = getAssets().open(scratches_list[position])) {
 
                     d = Drawable.createFromStream(ims, null);
 
@@ -1463,7 +1458,8 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             AppHelper.select_txt = array_lock.get(array_lock.size() - 1).stickertext;
         }
         LockListAdapter adapter = new LockListAdapter(act, array_lock);
-        Setlock_list.setAdapter(adapter);
+        if (Setlock_list != null)
+            Setlock_list.setAdapter(adapter);
     }
 
     public void resize_layout(Bitmap bitmap) {
@@ -1486,6 +1482,20 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             public void onFailedInterstitialAd() {
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the static views would keep this screen alive after it closes
+        if (injury_activity == this) {
+            injury_activity = null;
+            custmocardimg = null;
+            Mainrellayout = null;
+            rl = null;
+            Setlock_list = null;
+            frame_output = null;
+        }
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -344,6 +345,16 @@ public class InjuryEditorTest {
         assertEquals(90f, s.getRotation(), 0.01);
         assertEquals(2f, s.getScaleX(), 0.01);
         assertEquals(2f, s.getScaleY(), 0.01);
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void textureBackgroundIsDrawnAtTheStickersSize() {
+        add(1);
+        AutofitCusTextView s = sticker(0);
+        s.setBgDrawable("lock");
+        Bitmap b = ((BitmapDrawable) ((ImageView) s.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(s.getLayoutParams().width + "x" + s.getLayoutParams().height, b.getWidth() + "x" + b.getHeight());
     }
 
     @Test

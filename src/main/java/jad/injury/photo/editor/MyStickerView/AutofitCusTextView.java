@@ -260,7 +260,7 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
             this.bgDrawable = str;
             this.bgColor = 0;
             bgImage.setImageBitmap(getTiledBitmap(activity, getResources()
-                    .getIdentifier(str, "drawable", activity.getPackageName()), dpToPx(activity, viewWidth), dpToPx(activity, viewHeight)));
+                    .getIdentifier(str, "drawable", activity.getPackageName()), viewWidth, viewHeight));
             bgImage.setBackgroundColor(this.bgColor);
         } catch (OutOfMemoryError error) {
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
         Rect targetRect = new Rect(0, 0, w, h);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(BitmapFactory.decodeResource(
-                ctx.getResources(), resId, new BitmapFactory.Options()), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                ctx.getResources(), resId, new BitmapFactory.Options()), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         paint.setShader(shader);
@@ -481,7 +481,7 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
             int changeX = eventX - boxX;
             int offset = (int) (Math.sqrt((double) ((changeX * changeX) + (changeY * changeY))) * Math.cos(Math.toRadians((double) (newAngle - getRotation()))));
 
-            int offsetY = (int) (Math.sqrt((double) ((offset * offset) + (changeY * changeY))) * Math.sin(Math.toRadians((double) (newAngle - getRotation()))));
+            int offsetY = (int) (Math.sqrt((double) ((changeX * changeX) + (changeY * changeY))) * Math.sin(Math.toRadians((double) (newAngle - getRotation()))));
             int newHeight = boxHeight + (offsetY * 2);
             int desiredWidth = boxWidth + (offset * 2);
             if (desiredWidth > handleSize) {

@@ -19,6 +19,7 @@ public class CustomVectrCls extends PointF {
 
     public void normalize() {
         float length = (float) Math.sqrt(x * x + y * y);
+        if (length == 0) return;
         x = x / length;
         y = y / length;
     }

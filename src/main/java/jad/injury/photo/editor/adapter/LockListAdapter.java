@@ -69,10 +69,13 @@ public class LockListAdapter extends BaseAdapter {
 
             } else {
                 viewHolder.sticker_Image.setVisibility(View.VISIBLE);
+                viewHolder.sticker_Image.setImageDrawable(null);
             }
 
         } else {
             viewHolder.sticker_Image.setImageDrawable(array_lock.get(unlockposition).icon);
+            viewHolder.sticker_Image.setVisibility(View.VISIBLE);
+            viewHolder.lockitemname.setText("");
         }
 
         if (AppHelper.select_txt.equals(array_lock.get(unlockposition).stickertext)) {
