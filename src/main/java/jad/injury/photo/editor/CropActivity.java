@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -53,6 +54,9 @@ public class CropActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         mcropActivity = this;
+        if (savedInstanceState != null) {
+            mFrameRect = savedInstanceState.getParcelable(KEY_FRAME_RECT);
+        }
 
         tab_layout = findViewById(R.id.tab_layout);
         ll_cancel = findViewById(R.id.ll_cancel);
@@ -245,6 +249,13 @@ public class CropActivity extends AppCompatActivity {
         outState.putParcelable(KEY_SOURCE_URI, mCropView.getSourceUri());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mcropActivity == this)
+            mcropActivity = null;
+    }
+
     public void cropImage() {
         showProgress();
         mCropView.crop(myUri).execute(mCropCallback);
@@ -267,6 +278,7 @@ public class CropActivity extends AppCompatActivity {
         @Override
         public void onError(Throwable e) {
             dismissProgress();
+            Toast.makeText(CropActivity.this, "Could not crop the image", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -274,12 +286,16 @@ public class CropActivity extends AppCompatActivity {
     private final LoadCallback mLoadCallback = new LoadCallback() {
         @Override
         public void onSuccess() {
-            mCropView.setCropMode(CropImageView.CropMode.SQUARE);
+            // a frame kept from before the screen was recreated stays
+            if (mFrameRect == null)
+                mCropView.setCropMode(CropImageView.CropMode.SQUARE);
         }
 
         @Override
         public void onError(Throwable e) {
             e.printStackTrace();
+            Toast.makeText(CropActivity.this, "Could not load the image", Toast.LENGTH_SHORT).show();
+            finish();
         }
     };
 
@@ -326,7 +342,7 @@ public class CropActivity extends AppCompatActivity {
                 } else if (edt_ratioX.getText().toString().contains(".")) {
                     customSizeDialog(edt_ratioX.getText().toString(), edt_ratioY.getText().toString());
                     DialogUtility.showDialog(CropActivity.this, getString(R.string.prompt_empty_row));
-                } else if (!edt_ratioX.getText().toString().matches("\\d+(?:\\.\\d+)?") || !edt_ratioY.getText().toString().matches("\\d+(?:\\.\\d+)?")) {
+                } else if (!edt_ratioX.getText().toString().matches("\\d{1,9}(?:\\.\\d+)?") || !edt_ratioY.getText().toString().matches("\\d{1,9}(?:\\.\\d+)?")) {
                     customSizeDialog(edt_ratioX.getText().toString(), edt_ratioY.getText().toString());
                     DialogUtility.showDialog(CropActivity.this, getString(R.string.prompt_valid_number));
                 } else if (!edt_ratioX.getText().toString().trim().isEmpty() && !edt_ratioY.getText().toString().trim().isEmpty()) {

@@ -45,6 +45,7 @@ import jad.injury.photo.editor.imagepicker.model.Image;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -90,6 +91,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_home);
             home_activity = HomeActivity.this;
+            // the camera's output file, when the process was ended while the camera was open
+            if (savedInstanceState != null)
+                outputFileUri = savedInstanceState.getParcelable("outputFileUri");
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             push = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.push);
@@ -182,6 +186,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -194,6 +204,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     case REQUEST_CODE_TAKE_PICTURE:
                 try {
                     input = new java.io.FileInputStream(new File(HomeActivity.outputFileUri.getPath()));
+                    input.close();
                     PIPCAM = 1;
                     action_name = CROP_SCREEN;
 
@@ -209,7 +220,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         CropScreen();
                     }
 
-                } catch (FileNotFoundException e1) {
+                } catch (IOException e1) {
                     e1.printStackTrace();
                 }
             }

@@ -511,8 +511,17 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
 
         } catch (FileNotFoundException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            AppHelper.imgpath = null;
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
+            AppHelper.imgpath = null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
     }
@@ -825,7 +834,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
 
         protected String doInBackground(String... arg0) {
             Long tsLong1 = Calendar.getInstance().getTimeInMillis();
-            String ts1 = tsLong1.toString() + ".png";
+            String ts1 = tsLong1.toString() + ".jpg";
             saveImg(drawing, ts1);
             return null;
         }
@@ -833,7 +842,11 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         protected void onPostExecute(String result) {
             StartActivity.IsFromFolder = false;
             pDialog.dismiss();
-            SavedImageScreen();
+            // imgpath is null when the picture could not be written
+            if (AppHelper.imgpath != null)
+                SavedImageScreen();
+            else
+                Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1058,6 +1071,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             @Override
             public void onClick(View v) {
                 v.startAnimation(push_animation);
+                dialog.dismiss();
                 BackScreen();
             }
         });

@@ -113,6 +113,9 @@ public class MyWorkActivity extends AppCompatActivity {
             if (destination.isDirectory()) {
                 if (destination.isDirectory()) {
                     listFile = destination.listFiles();
+                    // null when the folder can't be read
+                    if (listFile == null)
+                        return;
 
                     // Newest files first
                     Arrays.sort(listFile, new Comparator() {
@@ -179,11 +182,13 @@ public class MyWorkActivity extends AppCompatActivity {
         if (array_string_my_work.size() > 0) {
             rel_no_data.setVisibility(View.GONE);
             // A new adapter is built on every resume that finds files; when no files are found,
-            // the old adapter is left in place and only the placeholder is shown.
+            // the old adapter is told that its list is now empty, and the placeholder is shown.
             myWorkAdapter = new MyWorkAdapter(MyWorkActivity.this, array_string_my_work);
             rv_my_work.setAdapter(myWorkAdapter);
         } else {
             rel_no_data.setVisibility(View.VISIBLE);
+            if (myWorkAdapter != null)
+                myWorkAdapter.notifyDataSetChanged();
         }
     }
 

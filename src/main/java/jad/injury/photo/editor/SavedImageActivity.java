@@ -206,6 +206,7 @@ public class SavedImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 view.startAnimation(push_animation);
+                dialog.dismiss();
                 DeleteFile(share_path);
             }
         });
@@ -256,6 +257,7 @@ public class SavedImageActivity extends AppCompatActivity {
                 int idIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns._ID);
                 id = Long.parseLong(cursor.getString(idIndex));
             }
+            cursor.close();
         }
         return id;
     }

@@ -76,6 +76,8 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_start);
             start_activity = this;
+            if (savedInstanceState != null)
+                cameraPath = savedInstanceState.getString("cameraPath");
 
             MakeDirectory();
 
@@ -249,6 +251,13 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
         // END
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data)

@@ -204,7 +204,7 @@ public class ImageFilterScreenTest {
         assertEquals(SavedImageActivity.class.getName(), next.getComponent().getClassName());
         File f = new File(AppHelper.imgpath);
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), a.getString(R.string.app_name)), f.getParentFile());
-        assertTrue(f.getName().endsWith(".png") && f.length() > 0);
+        assertTrue(f.getName().endsWith(".jpg") && f.length() > 0);
         // the photo's 3:2 aspect, with no band around it
         BufferedImage saved = ImageIO.read(f);
         assertEquals(saved.getWidth(), 1.5 * saved.getHeight(), 1.5);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +74,16 @@ public class OtherVersionsTest {
         assertNull(sa.getNextStartedActivity());
         assertTrue(new File(out.getPath()).createNewFile());
         sa.receiveResult(cam, Activity.RESULT_OK, null);
+        assertCrop(a, out);
+        // the system ends the process while the camera is open, then brings the screen back
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        out = pick(c.get(), R.id.rltv_camera).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(new File(out.getPath()).createNewFile());
+        Bundle state = new Bundle();
+        c.pause().stop().saveInstanceState(state).destroy();
+        HomeActivity.outputFileUri = null;
+        a = Robolectric.buildActivity(HomeActivity.class).setup(state).get();
+        a.onActivityResult(HomeActivity.REQUEST_CODE_TAKE_PICTURE, Activity.RESULT_OK, null);
         assertCrop(a, out);
     }
 
