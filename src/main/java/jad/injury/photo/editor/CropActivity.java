@@ -74,8 +74,8 @@ public class CropActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(CropActivity.this, R.style.TransparentBackground);
                 dialog.setContentView(R.layout.alert_dialog);
 
-                Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
-                Button btnNo = (Button) dialog.findViewById(R.id.btn_no);
+                Button btnYes = dialog.findViewById(R.id.btn_yes);
+                Button btnNo = dialog.findViewById(R.id.btn_no);
 
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -318,10 +318,10 @@ public class CropActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(CropActivity.this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.custom_size);
 
-        Button btnYes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button btnNo = (Button) dialog.findViewById(R.id.btn_no);
-        final EditText edt_ratioX = (EditText) dialog.findViewById(R.id.edt_ratioX);
-        final EditText edt_ratioY = (EditText) dialog.findViewById(R.id.edt_ratioY);
+        Button btnYes = dialog.findViewById(R.id.btn_yes);
+        Button btnNo = dialog.findViewById(R.id.btn_no);
+        final EditText edt_ratioX = dialog.findViewById(R.id.edt_ratioX);
+        final EditText edt_ratioY = dialog.findViewById(R.id.edt_ratioY);
         edt_ratioX.setText(ratioX);
         edt_ratioY.setText(ratioY);
 

@@ -34,7 +34,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -44,7 +43,6 @@ import jad.injury.photo.editor.imagepicker.model.Image;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -105,8 +103,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void findID() {
-        rel_start = (RelativeLayout) findViewById(R.id.rltv_btn_strt);
-        rel_my_work = (RelativeLayout) findViewById(R.id.rltv_btn_mywork);
+        rel_start = findViewById(R.id.rltv_btn_strt);
+        rel_my_work = findViewById(R.id.rltv_btn_mywork);
         rel_start.setOnClickListener(this);
         rel_my_work.setOnClickListener(this);
 
@@ -150,8 +148,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void openDialogGallery() {
         final Dialog dialog = new Dialog(HomeActivity.this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_choose_image);
-        RelativeLayout RL_Camera = (RelativeLayout)dialog.findViewById(R.id.rltv_camera);
-        RelativeLayout RL_Gallery = (RelativeLayout)dialog.findViewById(R.id.rltv_gallery);
+        RelativeLayout RL_Camera = dialog.findViewById(R.id.rltv_camera);
+        RelativeLayout RL_Gallery = dialog.findViewById(R.id.rltv_gallery);
 
         RL_Camera.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,7 +295,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void HideViews() {
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
     }
 
@@ -362,7 +360,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         adView.setStoreView(adStoreView);
         adView.setAdvertiserView(adAdvertiserView);
         adView.setCallToActionView(adCallToActionView);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ImageView adImageView = adView.findViewById(R.id.ad_image);
         adImageView.setVisibility(View.GONE);

@@ -437,8 +437,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
 
 
             mGpuImage = new GPUImage(this);
-            filterlist_lay = (LinearLayout) findViewById(R.id.filterlist);
-            filterlist_view = (HorizontalScrollView) findViewById(R.id.hsFilterList);
+            filterlist_lay = findViewById(R.id.filterlist);
+            filterlist_view = findViewById(R.id.hsFilterList);
             filterlist_view.bringToFront();
 
             new addThumbToHs2().execute();
@@ -467,8 +467,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.save_dialog);
         dialog.setCanceledOnTouchOutside(false);
-        Button no_btn_save = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
-        Button yes_btn_save = (Button) dialog.findViewById(R.id.dialog_save_btn_yes);
+        Button no_btn_save = dialog.findViewById(R.id.dialog_save_btn_no);
+        Button yes_btn_save = dialog.findViewById(R.id.dialog_save_btn_yes);
 
         no_btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -563,11 +563,11 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         llEffectView.setPadding(paddingLeft, padding, paddingLeft, padding);
 
         View filterLayout = getLayoutInflater().inflate(R.layout.lay_filter, null);
-        LinearLayout llThumbLayout = (LinearLayout) filterLayout.findViewById(R.id.llThumb);
-        ImageView ivThumb = (ImageView) filterLayout.findViewById(R.id.ivThumb);
+        LinearLayout llThumbLayout = filterLayout.findViewById(R.id.llThumb);
+        ImageView ivThumb = filterLayout.findViewById(R.id.ivThumb);
 
         ivThumb.setImageBitmap(ThumbnailUtils.extractThumbnail(selectedPhoto, 120, 120));
-        TextView tvFilterName = (TextView) filterLayout.findViewById(R.id.tvEffectName);
+        TextView tvFilterName = filterLayout.findViewById(R.id.tvEffectName);
         tvFilterName.setText("Original");
         tvFilterName.setTextColor(Color.GRAY);
 
@@ -591,10 +591,10 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         final Dialog dialog = new Dialog(requestedActivity, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_add_text);
         dialog.setCanceledOnTouchOutside(false);
-        final EditText Addtext = (EditText) dialog.findViewById(R.id.dialog_add_et_text);
-        Button yes_btn = (Button) dialog.findViewById(R.id.dialog_add_btn_yes);
+        final EditText Addtext = dialog.findViewById(R.id.dialog_add_et_text);
+        Button yes_btn = dialog.findViewById(R.id.dialog_add_btn_yes);
 
-        Button no_btn = (Button) dialog.findViewById(R.id.dialog_add_btn_no);
+        Button no_btn = dialog.findViewById(R.id.dialog_add_btn_no);
 
         String a = gettext();
         if (!a.equals("")) {
@@ -893,11 +893,11 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
                         llEffectView.setPadding(paddingLeft, padding, paddingLeft, padding);
 
                         View filterLayout = getLayoutInflater().inflate(R.layout.lay_filter, null);
-                        LinearLayout llThumbLayout = (LinearLayout) filterLayout.findViewById(R.id.llThumb);
-                        ImageView ivThumb = (ImageView) filterLayout.findViewById(R.id.ivThumb);
+                        LinearLayout llThumbLayout = filterLayout.findViewById(R.id.llThumb);
+                        ImageView ivThumb = filterLayout.findViewById(R.id.ivThumb);
 
                         ivThumb.setImageBitmap(item);
-                        TextView tvFilterName = (TextView) filterLayout.findViewById(R.id.tvEffectName);
+                        TextView tvFilterName = filterLayout.findViewById(R.id.tvEffectName);
                         tvFilterName.setText(thumbName[i]);
                         tvFilterName.setTextColor(Color.BLACK);
                         i++;
@@ -962,9 +962,9 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         final Dialog dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_add_text);
         dialog.setCanceledOnTouchOutside(false);
-        final EditText Addtext = (EditText) dialog.findViewById(R.id.dialog_add_et_text);
-        Button yes_btn = (Button) dialog.findViewById(R.id.dialog_add_btn_yes);
-        Button no_btn = (Button) dialog.findViewById(R.id.dialog_add_btn_no);
+        final EditText Addtext = dialog.findViewById(R.id.dialog_add_et_text);
+        Button yes_btn = dialog.findViewById(R.id.dialog_add_btn_yes);
+        Button no_btn = dialog.findViewById(R.id.dialog_add_btn_no);
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1056,8 +1056,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         dialog = new Dialog(this, R.style.TransparentBackground);
         dialog.setContentView(R.layout.dialog_back);
         dialog.setCanceledOnTouchOutside(false);
-        Button no_btn = (Button) dialog.findViewById(R.id.dialog_back_btn_no);
-        Button yes_btn = (Button) dialog.findViewById(R.id.dialog_back_btn_yes);
+        Button no_btn = dialog.findViewById(R.id.dialog_back_btn_no);
+        Button yes_btn = dialog.findViewById(R.id.dialog_back_btn_yes);
 
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override

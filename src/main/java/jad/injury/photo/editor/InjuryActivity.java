@@ -123,31 +123,31 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                     .cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
             imageLoader.init(config);
 
-            zoom_rel = (RelativeLayout) findViewById(R.id.zoom_rel);
-            zoom_layout = (LinearLayout) findViewById(R.id.zoom_layout);
-            rltv_zoom = (RelativeLayout) findViewById(R.id.rltv_zoom);
-            text_layout = (RelativeLayout) findViewById(R.id.text_layout);
-            rltv_add_stickers = (RelativeLayout) findViewById(R.id.rltv_add_stickers);
-            sticker_ll = (RelativeLayout) findViewById(R.id.sticker_ll);
+            zoom_rel = findViewById(R.id.zoom_rel);
+            zoom_layout = findViewById(R.id.zoom_layout);
+            rltv_zoom = findViewById(R.id.rltv_zoom);
+            text_layout = findViewById(R.id.text_layout);
+            rltv_add_stickers = findViewById(R.id.rltv_add_stickers);
+            sticker_ll = findViewById(R.id.sticker_ll);
 
-            ll_joistick = (RelativeLayout) findViewById(R.id.ll_joistick);
+            ll_joistick = findViewById(R.id.ll_joistick);
             jiostick_layout = findViewById(R.id.jiostick_layout);
             close_joistick = findViewById(R.id.close_joistick);
-            org_img = (ImageView) findViewById(R.id.org_img);
+            org_img = findViewById(R.id.org_img);
 
-            rltv_preview = (RelativeLayout) findViewById(R.id.rltv_preview);
-            frame_output = (RelativeLayout) findViewById(R.id.frame_output);
-            mainrel = (RelativeLayout) findViewById(R.id.mainrel);
-            Mainrellayout = (RelativeLayout) findViewById(R.id.Mainrellayout);
-            rltv_done = (RelativeLayout) findViewById(R.id.rltv_done);
+            rltv_preview = findViewById(R.id.rltv_preview);
+            frame_output = findViewById(R.id.frame_output);
+            mainrel = findViewById(R.id.mainrel);
+            Mainrellayout = findViewById(R.id.Mainrellayout);
+            rltv_done = findViewById(R.id.rltv_done);
 
-            rv_bandage = (RecyclerView) findViewById(R.id.rv_bandage);
-            rv_blood = (RecyclerView) findViewById(R.id.rv_blood);
-            rv_scratches = (RecyclerView) findViewById(R.id.rv_scratches);
-            rv_stiches = (RecyclerView) findViewById(R.id.rv_stiches);
-            rv_text = (RecyclerView) findViewById(R.id.rv_text);
+            rv_bandage = findViewById(R.id.rv_bandage);
+            rv_blood = findViewById(R.id.rv_blood);
+            rv_scratches = findViewById(R.id.rv_scratches);
+            rv_stiches = findViewById(R.id.rv_stiches);
+            rv_text = findViewById(R.id.rv_text);
 
-            img_back = (ImageView) findViewById(R.id.img_back);
+            img_back = findViewById(R.id.img_back);
 
             Setlock_list = findViewById(R.id.Setlock_list);
             op_ll = findViewById(R.id.op_ll);
@@ -371,16 +371,16 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
 
 
-            ll_bandage = (RelativeLayout) findViewById(R.id.ll_bandage);
-            ll_blood = (RelativeLayout) findViewById(R.id.ll_blood);
-            ll_scratches = (RelativeLayout) findViewById(R.id.ll_scratches);
-            ll_stiches = (RelativeLayout) findViewById(R.id.ll_stiches);
-            ll_text = (RelativeLayout) findViewById(R.id.ll_text);
+            ll_bandage = findViewById(R.id.ll_bandage);
+            ll_blood = findViewById(R.id.ll_blood);
+            ll_scratches = findViewById(R.id.ll_scratches);
+            ll_stiches = findViewById(R.id.ll_stiches);
+            ll_text = findViewById(R.id.ll_text);
 
-            bandage_layout = (RelativeLayout) findViewById(R.id.bandage_layout);
-            blood_layout = (RelativeLayout) findViewById(R.id.blood_layout);
-            scratches_layout = (RelativeLayout) findViewById(R.id.scratches_layout);
-            stiches_layout = (RelativeLayout) findViewById(R.id.stiches_layout);
+            bandage_layout = findViewById(R.id.bandage_layout);
+            blood_layout = findViewById(R.id.blood_layout);
+            scratches_layout = findViewById(R.id.scratches_layout);
+            stiches_layout = findViewById(R.id.stiches_layout);
 
 
             ll_joistick.setOnClickListener(new View.OnClickListener() {
@@ -612,7 +612,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                 }
             });
 
-            JoystickView joystick = (JoystickView) findViewById(R.id.joystickView);
+            JoystickView joystick = findViewById(R.id.joystickView);
             joystick.setOnMoveListener(new JoystickView.OnMoveListener() {
                 @Override
                 public void onMove(int angle, int strength) {
@@ -651,7 +651,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                 }
             });
 
-            seekbar_xangle = (SeekBar) findViewById(R.id.seekbar_xangle);
+            seekbar_xangle = findViewById(R.id.seekbar_xangle);
             seekbar_yangle = findViewById(R.id.seekbar_yangle);
             joistickseekbar_opacity = findViewById(R.id.joistickseekbar_opacity);
 
@@ -771,24 +771,24 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             LockListAdapter adapter = new LockListAdapter(this, array_lock);
             Setlock_list.setAdapter(adapter);
 
-            rv_bandage = (RecyclerView) findViewById(R.id.rv_bandage);
+            rv_bandage = findViewById(R.id.rv_bandage);
             rv_bandage.hasFixedSize();
             rv_bandage.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-            rv_blood = (RecyclerView) findViewById(R.id.rv_blood);
+            rv_blood = findViewById(R.id.rv_blood);
             rv_blood.hasFixedSize();
             rv_blood.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-            rv_scratches = (RecyclerView) findViewById(R.id.rv_scratches);
+            rv_scratches = findViewById(R.id.rv_scratches);
             rv_scratches.hasFixedSize();
             rv_scratches.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-            rv_stiches = (RecyclerView) findViewById(R.id.rv_stiches);
+            rv_stiches = findViewById(R.id.rv_stiches);
             rv_stiches.hasFixedSize();
             rv_stiches.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
 
-            rv_text = (RecyclerView) findViewById(R.id.rv_text);
+            rv_text = findViewById(R.id.rv_text);
             rv_text.hasFixedSize();
             rv_text.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -1340,8 +1340,8 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
         dialog.setContentView(R.layout.save_dialog);
         dialog.setCanceledOnTouchOutside(false);
 
-        Button edit_dialog_save_btn_yes = (Button) dialog.findViewById(R.id.dialog_save_btn_yes);
-        Button edit_dialog_save_btn_no = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
+        Button edit_dialog_save_btn_yes = dialog.findViewById(R.id.dialog_save_btn_yes);
+        Button edit_dialog_save_btn_no = dialog.findViewById(R.id.dialog_save_btn_no);
 
         edit_dialog_save_btn_no.setOnClickListener(new View.OnClickListener() {
 

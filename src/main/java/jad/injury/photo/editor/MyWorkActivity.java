@@ -197,7 +197,7 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(MyWorkActivity.this,(RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(MyWorkActivity.this,findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

@@ -349,7 +349,7 @@ public class SavedImageActivity extends AppCompatActivity {
     }
 
     private void LoadBannerAd() {
-        AdNetworkClass.ShowBannerAd(SavedImageActivity.this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerAd(SavedImageActivity.this, findViewById(R.id.ad_layout));
     }
 
     private void LoadInterstitialAd() {

@@ -504,12 +504,12 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
 
     private void LoadBannerRectangleAd()
     {
-        AdNetworkClass.ShowBannerRectangleAd(this, (RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.ShowBannerRectangleAd(this, findViewById(R.id.ad_layout));
     }
 
     private void HideViews()
     {
-        AdNetworkClass.HideAdLayout((RelativeLayout) findViewById(R.id.ad_layout));
+        AdNetworkClass.HideAdLayout(findViewById(R.id.ad_layout));
         img_ad_free = findViewById(R.id.img_ad_free);
         img_ad_free.setVisibility(View.GONE);
     }

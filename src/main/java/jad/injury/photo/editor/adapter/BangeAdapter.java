@@ -50,7 +50,7 @@ public class BangeAdapter extends RecyclerView.Adapter<BangeAdapter.ItemViewHold
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            sticker_img = (ImageView) itemView.findViewById(R.id.sticker_img);
+            sticker_img = itemView.findViewById(R.id.sticker_img);
         }
     }
 }

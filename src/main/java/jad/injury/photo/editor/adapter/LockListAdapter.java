@@ -51,10 +51,10 @@ public class LockListAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = mLayoutInflater.inflate(R.layout.lock_list_item, viewGroup, false);
-            viewHolder.lockitemname = (TextView) view.findViewById(R.id.lockitemname);
-            viewHolder.sticker_Image = (ImageView) view.findViewById(R.id.sticker_Image);
-            viewHolder.lock = (ImageView) view.findViewById(R.id.lock);
-            viewHolder.lock_layout = (RelativeLayout) view.findViewById(R.id.lock_layout);
+            viewHolder.lockitemname = view.findViewById(R.id.lockitemname);
+            viewHolder.sticker_Image = view.findViewById(R.id.sticker_Image);
+            viewHolder.lock = view.findViewById(R.id.lock);
+            viewHolder.lock_layout = view.findViewById(R.id.lock_layout);
 
             view.setTag(viewHolder);
         } else {

@@ -123,10 +123,10 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
         {
             super(itemView);
 
-            img_mywork_image = (ImageView) itemView.findViewById(R.id.img_mywork_image);
-            img_share = (ImageView) itemView.findViewById(R.id.img_share);
-            img_delete = (ImageView) itemView.findViewById(R.id.img_delete);
-            txt_name = (TextView) itemView.findViewById(R.id.txt_name);
+            img_mywork_image = itemView.findViewById(R.id.img_mywork_image);
+            img_share = itemView.findViewById(R.id.img_share);
+            img_delete = itemView.findViewById(R.id.img_delete);
+            txt_name = itemView.findViewById(R.id.txt_name);
         }
     }
 
@@ -158,9 +158,9 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
         dialog.setContentView(R.layout.dilog_save);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView dialog_edit_txt_message = (TextView) dialog.findViewById(R.id.dialog_save_txt_message);
-        Button dialog_edit_btn_yes = (Button) dialog.findViewById(R.id.dialog_save_btn_yes);
-        Button dialog_edit_btn_no = (Button) dialog.findViewById(R.id.dialog_save_btn_no);
+        TextView dialog_edit_txt_message = dialog.findViewById(R.id.dialog_save_txt_message);
+        Button dialog_edit_btn_yes = dialog.findViewById(R.id.dialog_save_btn_yes);
+        Button dialog_edit_btn_no = dialog.findViewById(R.id.dialog_save_btn_no);
 
         dialog_edit_txt_message.setText(mContext.getResources().getString(R.string.delete_dilog_content));
 

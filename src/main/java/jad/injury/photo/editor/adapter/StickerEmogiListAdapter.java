@@ -50,7 +50,7 @@ public class StickerEmogiListAdapter extends RecyclerView.Adapter<StickerEmogiLi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            sticker_img = (ImageView) itemView.findViewById(R.id.sticker_img);
+            sticker_img = itemView.findViewById(R.id.sticker_img);
         }
     }
 }
