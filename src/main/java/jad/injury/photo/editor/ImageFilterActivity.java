@@ -104,7 +104,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
     boolean addEffectThumbsAsync;
     int i;
     boolean IsBack;
-    static AutofitCusTextView rl;
+    static AutofitCusTextView sticker_view;
     boolean checkval;
     SeekBar seekbar_txtshadow_radius;
     ColorSeekBar colorSeekbar_TextColor, colorSeekbar_ShadowColor;
@@ -1035,12 +1035,12 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
                 editText.setTextInfo(textStickerDetail);
                 sticker_value = 0;
             } else {
-                rl = new AutofitCusTextView(this);
-                frame_output.addView(rl);
-                rl.setTextInfo(textStickerDetail);
-                rl.setOnTouchCallbackListener(this);
+                sticker_view = new AutofitCusTextView(this);
+                frame_output.addView(sticker_view);
+                sticker_view.setTextInfo(textStickerDetail);
+                sticker_view.setOnTouchCallbackListener(this);
 
-                rl.setBorderVisibility(false);
+                sticker_view.setBorderVisibility(false);
             }
         } catch (Exception e) {
         }

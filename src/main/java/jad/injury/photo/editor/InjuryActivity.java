@@ -14,6 +14,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -69,18 +70,18 @@ import org.talrevan.android.view.listener.SVRangeMapCallback;
 public class InjuryActivity extends AppCompatActivity implements AutofitCusTextView.TouchEventListener, MainStickerView.TouchEventListener {
     public static ImageView custmocardimg;
 
-    public static int s_value = 0;
+    public static int sticker_category_opened = 0;
     public static RelativeLayout Mainrellayout;
     public static Activity injury_activity;
-    public static Bitmap Flipbitmap;
-    static AutofitCusTextView rl;
+    public static Bitmap sticker_bitmap;
+    static AutofitCusTextView sticker_view;
     static HorizontalListView Setlock_list;
     static LockListClass lockListClass;
     static RelativeLayout frame_output;
     static int sticker_value = 0;
     public static ArrayList<LockListClass> array_lock = new ArrayList<>();
     int width;
-    GetStatusTask get_word_taskimg;
+    OpenFilterScreenTask open_filter_task;
     int height;
     Animation push_animation;
     ImageView org_img, img_back;
@@ -220,7 +221,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
                     seekval = locationValue;
 
-                    float scale = 1 + (float) (locationValue / 10f);
+                    float scale = 1 + locationValue / 10f;
                     mainrel.setScaleX(scale);
                     mainrel.setScaleY(scale);
                     Log.v("zoom", scale + "");
@@ -289,7 +290,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             rltv_preview.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    if (s_value == 1) {
+                    if (sticker_category_opened == 1) {
                         switch (motionEvent.getAction()) {
 
                             case MotionEvent.ACTION_DOWN:
@@ -319,10 +320,10 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
                     if (AppHelper.dra != null) {
                         Drawable dr = array_lock.get(AppHelper.unlockposition).icon;
-                        Flipbitmap = ((BitmapDrawable) dr).getBitmap();
+                        sticker_bitmap = ((BitmapDrawable) dr).getBitmap();
                         opacity = i + 20;
-                        Flipbitmap = makeTransparent(Flipbitmap, opacity);
-                        AppHelper.dra = new BitmapDrawable(getResources(), Flipbitmap);
+                        sticker_bitmap = makeTransparent(sticker_bitmap, opacity);
+                        AppHelper.dra = new BitmapDrawable(getResources(), sticker_bitmap);
                         setbitmapimg();
                     }
 
@@ -386,7 +387,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             ll_joistick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (s_value == 1) {
+                    if (sticker_category_opened == 1) {
                         if (jiostick_layout.getVisibility() == View.VISIBLE) {
                             collapse(jiostick_layout);
                         } else {
@@ -414,7 +415,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             ll_bandage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    s_value = 1;
+                    sticker_category_opened = 1;
                     if (bandage_layout.getVisibility() == View.VISIBLE) {
                         collapse(bandage_layout);
                     } else {
@@ -441,7 +442,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             ll_blood.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    s_value = 1;
+                    sticker_category_opened = 1;
                     if (blood_layout.getVisibility() == View.VISIBLE) {
                         collapse(blood_layout);
                     } else {
@@ -469,7 +470,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             ll_scratches.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    s_value = 1;
+                    sticker_category_opened = 1;
                     if (scratches_layout.getVisibility() == View.VISIBLE) {
                         collapse(scratches_layout);
                     } else {
@@ -497,7 +498,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                 @Override
                 public void onClick(View v) {
 
-                    s_value = 1;
+                    sticker_category_opened = 1;
                     if (stiches_layout.getVisibility() == View.VISIBLE) {
                         collapse(stiches_layout);
                     } else {
@@ -526,7 +527,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                 @Override
                 public void onClick(View view) {
 
-                    s_value = 1;
+                    sticker_category_opened = 1;
                     if (text_layout.getVisibility() == View.VISIBLE) {
                         collapse(text_layout);
                     } else {
@@ -581,7 +582,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             rltv_zoom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (s_value == 1) {
+                    if (sticker_category_opened == 1) {
                         if (zoom_rel.getVisibility() == View.VISIBLE) {
                             collapse(zoom_rel);
                         } else {
@@ -666,12 +667,12 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
                     if (AppHelper.dra != null) {
                         Drawable dr = array_lock.get(AppHelper.unlockposition).icon;
-                        Flipbitmap = ((BitmapDrawable) dr).getBitmap();
+                        sticker_bitmap = ((BitmapDrawable) dr).getBitmap();
 
-                        Flipbitmap = d3rotaion(Flipbitmap, x3d, y3d);
+                        sticker_bitmap = rotate3d(sticker_bitmap, x3d, y3d);
 
-                        Flipbitmap = makeTransparent(Flipbitmap, opacity);
-                        AppHelper.dra = new BitmapDrawable(getResources(), Flipbitmap);
+                        sticker_bitmap = makeTransparent(sticker_bitmap, opacity);
+                        AppHelper.dra = new BitmapDrawable(getResources(), sticker_bitmap);
 
                         setbitmapimg();
 
@@ -699,12 +700,12 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
                     if (AppHelper.dra != null) {
                         Drawable dr = array_lock.get(AppHelper.unlockposition).icon;
-                        Flipbitmap = ((BitmapDrawable) dr).getBitmap();
+                        sticker_bitmap = ((BitmapDrawable) dr).getBitmap();
 
-                        Flipbitmap = d3rotaion(Flipbitmap, x3d, y3d);
+                        sticker_bitmap = rotate3d(sticker_bitmap, x3d, y3d);
 
-                        Flipbitmap = makeTransparent(Flipbitmap, opacity);
-                        AppHelper.dra = new BitmapDrawable(getResources(), Flipbitmap);
+                        sticker_bitmap = makeTransparent(sticker_bitmap, opacity);
+                        AppHelper.dra = new BitmapDrawable(getResources(), sticker_bitmap);
 
                         setbitmapimg();
                     }
@@ -730,11 +731,11 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
                     if (AppHelper.dra != null) {
                         Drawable dr = array_lock.get(AppHelper.unlockposition).icon;
-                        Flipbitmap = ((BitmapDrawable) dr).getBitmap();
-                        Flipbitmap = d3rotaion(Flipbitmap, x3d, y3d);
+                        sticker_bitmap = ((BitmapDrawable) dr).getBitmap();
+                        sticker_bitmap = rotate3d(sticker_bitmap, x3d, y3d);
                         opacity = i + 20;
-                        Flipbitmap = makeTransparent(Flipbitmap, opacity);
-                        AppHelper.dra = new BitmapDrawable(getResources(), Flipbitmap);
+                        sticker_bitmap = makeTransparent(sticker_bitmap, opacity);
+                        AppHelper.dra = new BitmapDrawable(getResources(), sticker_bitmap);
                         setbitmapimg();
 
 
@@ -763,7 +764,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                     v.startAnimation(push_animation);
                     removeImageViewControll();
                     savedialog();
-                    s_value = 0;
+                    sticker_category_opened = 0;
 
                 }
             });
@@ -841,7 +842,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
     int x3d = 0, y3d = 0;
     int opacity = 220;
 
-    public static Bitmap d3rotaion(Bitmap bitmap, int x3d, int y3d) {
+    public static Bitmap rotate3d(Bitmap bitmap, int x3d, int y3d) {
 
 
         try {
@@ -961,41 +962,41 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
     public static Bitmap rotateBitmap(Bitmap source, int orientation) {
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 matrix.setScale(-1, 1);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.setRotate(180);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.setRotate(180);
                 matrix.postScale(-1, 1);
                 break;
-            case 5:
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 matrix.setRotate(90);
                 matrix.postScale(-1, 1);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.setRotate(90);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.setRotate(-90);
                 matrix.postScale(-1, 1);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.setRotate(-90);
                 break;
             default:
                 return source;
         }
 
-        Bitmap bmRotated2 = null;
+        Bitmap bmRotated = null;
         try {
-            bmRotated2 = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+            bmRotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
             source.recycle();
-            return bmRotated2;
-        } catch (OutOfMemoryError Err) {
-            Err.printStackTrace();
+            return bmRotated;
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
 
         return null;
@@ -1184,15 +1185,13 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
     public static void setlockclick(String name) {
 
-        String stich = name;
-
         int count = frame_output.getChildCount();
         for (int idx = 3; idx < count; idx++) {
             View v = frame_output.getChildAt(idx);
             AutofitCusTextView gl = (AutofitCusTextView) v;
 
             gl.setBorderVisibility(true);
-            if (stich.equals(gl.getText())) {
+            if (name.equals(gl.getText())) {
 
                 gl.setBorderVisibility(true);
                 v.bringToFront();
@@ -1293,7 +1292,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
 
             removeImageViewControll();
 
-            TextStickerDetail guide = new TextStickerDetail(1, "BuildConfig.FLAVOR", "BuildConfig.FLAVOR", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0f, 0f, 200, 200, 0f, "", 1);
+            TextStickerDetail guide = new TextStickerDetail(1, "", "", Color.parseColor("#4149b6"), 100, Color.parseColor("#7641b6"), 5, "0", 0, 255, 0f, 0f, 200, 200, 0f, "", 1);
             guide.setPOS_X(0);
             guide.setPOS_Y(0);
             guide.setWIDTH(HelperImgFunctions.dpToPx(InjuryActivity.this, 200));
@@ -1315,11 +1314,11 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
                 gl2.setTextInfo(guide);
                 sticker_value = 0;
             } else {
-                rl = new AutofitCusTextView(InjuryActivity.this);
-                frame_output.addView(rl);
-                rl.setTextInfo(guide);
-                rl.setOnTouchCallbackListener(InjuryActivity.this);
-                rl.setBorderVisibility(false);
+                sticker_view = new AutofitCusTextView(InjuryActivity.this);
+                frame_output.addView(sticker_view);
+                sticker_view.setTextInfo(guide);
+                sticker_view.setOnTouchCallbackListener(InjuryActivity.this);
+                sticker_view.setBorderVisibility(false);
             }
 
 
@@ -1357,8 +1356,8 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             public void onClick(View v) {
                 v.startAnimation(push_animation);
                 drawing = onsave(Mainrellayout);
-                get_word_taskimg = new GetStatusTask();
-                get_word_taskimg.execute();
+                open_filter_task = new OpenFilterScreenTask();
+                open_filter_task.execute();
 
                 dialog.dismiss();
             }
@@ -1371,16 +1370,16 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
     /**
      * Draws the given view into a new bitmap.
      */
-    private Bitmap onsave(View rl) {
-        Bitmap bitmap = Bitmap.createBitmap(rl.getWidth(), rl.getHeight(), Bitmap.Config.ARGB_8888);
+    private Bitmap onsave(View v) {
+        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bitmap);
-        rl.draw(canvas);
+        v.draw(canvas);
         return bitmap;
 
     }
 
-    public class GetStatusTask extends AsyncTask<String, Void, String> {
+    public class OpenFilterScreenTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1467,8 +1466,8 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
         int bw= bitmap.getWidth();
         int bh= bitmap.getHeight();
 
-        ratiolayout.setRatio(RatioDatumMode.valueOf(0),bw,bh);
-        ((RatioFrameLayout) findViewById(R.id.ratio_frame)).setRatio(RatioDatumMode.valueOf(0), bw, bh);
+        ratiolayout.setRatio(RatioDatumMode.DATUM_WIDTH,bw,bh);
+        ((RatioFrameLayout) findViewById(R.id.ratio_frame)).setRatio(RatioDatumMode.DATUM_WIDTH, bw, bh);
     }
 
     private void LoadInterstitialAd() {
@@ -1492,7 +1491,7 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             injury_activity = null;
             custmocardimg = null;
             Mainrellayout = null;
-            rl = null;
+            sticker_view = null;
             Setlock_list = null;
             frame_output = null;
         }

@@ -44,7 +44,7 @@ public class InjuryEditorTest {
     @Before
     public void setUp() {
         InjuryActivity.array_lock.clear();
-        InjuryActivity.s_value = InjuryActivity.sticker_value = AppHelper.unlockposition = AppHelper.img_bg = 0;
+        InjuryActivity.sticker_category_opened = InjuryActivity.sticker_value = AppHelper.unlockposition = AppHelper.img_bg = 0;
         AppHelper.select_txt = "";
         AppHelper.dra = null;
         AppHelper.tempbitmap = null;

@@ -328,7 +328,6 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
     }
 
     public int dpToPx(Context ctx, int dps) {
-        ctx.getResources();
         return (int) (Resources.getSystem().getDisplayMetrics().density * dps);
     }
 
@@ -426,7 +425,6 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
 
         @Override
         public void onClick(View v) {
-            AutofitCusTextView.this.textView.getText().toString();
             if (AppHelper.ActiveAct.endsWith("filter")) {
                 ImageFilterActivity.updateopendialog(activity);
             }
@@ -452,13 +450,13 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
             int eventX = (int) event.getRawX();
             int eventY = (int) event.getRawY();
             LayoutParams layoutParams = (LayoutParams) getLayoutParams();
-            int i = event.getAction();
-            if (i != 0) {
-                if (i == 1) {
+            int action = event.getAction();
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     viewWidth = getLayoutParams().width;
                     viewHeight = getLayoutParams().height;
                     return true;
-                } else if (i != 2) {
+                } else if (action != MotionEvent.ACTION_MOVE) {
                     return true;
                 }
             } else {
@@ -467,7 +465,6 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
                 boxY = eventY;
                 boxWidth = getWidth();
                 boxHeight = getHeight();
-                getLocationOnScreen(new int[2]);
                 marginLeft = layoutParams.leftMargin;
                 marginTop = layoutParams.topMargin;
                 return true;
@@ -479,9 +476,9 @@ public class AutofitCusTextView extends RelativeLayout implements ImgTouchHelper
             }
             int changeY = eventY - boxY;
             int changeX = eventX - boxX;
-            int offset = (int) (Math.sqrt((double) ((changeX * changeX) + (changeY * changeY))) * Math.cos(Math.toRadians((double) (newAngle - getRotation()))));
+            int offset = (int) (Math.sqrt((changeX * changeX) + (changeY * changeY)) * Math.cos(Math.toRadians(newAngle - getRotation())));
 
-            int offsetY = (int) (Math.sqrt((double) ((changeX * changeX) + (changeY * changeY))) * Math.sin(Math.toRadians((double) (newAngle - getRotation()))));
+            int offsetY = (int) (Math.sqrt((changeX * changeX) + (changeY * changeY)) * Math.sin(Math.toRadians(newAngle - getRotation())));
             int newHeight = boxHeight + (offsetY * 2);
             int desiredWidth = boxWidth + (offset * 2);
             if (desiredWidth > handleSize) {
