@@ -81,7 +81,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 public class ImageFilterActivity extends AppCompatActivity implements AutofitCusTextView.TouchEventListener, MainStickerView.TouchEventListener {
     static int sticker_value;
-    static String usttxt;
+    static String entered_text;
     String sticker_text;
     public static Activity image_filter_activity;
     LinearLayout done_btn;
@@ -102,10 +102,10 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
     HorizontalScrollView filterlist_view;
     GPUImage mGpuImage;
     boolean addEffectThumbsAsync;
-    int i;
+    int thumb_index;
     boolean IsBack;
     static AutofitCusTextView sticker_view;
-    boolean checkval;
+    boolean text_added;
     SeekBar seekbar_txtshadow_radius;
     ColorSeekBar colorSeekbar_TextColor, colorSeekbar_ShadowColor;
     ProgressDialog pDialog;
@@ -114,7 +114,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
     List<GPUImageFilter> filter_List;
     File destination;
     Bitmap drawing;
-    GetStatusTask get_word_taskimg;
+    SaveImageTask save_image_task;
     Animation push_animation;
     String[] thumbName = {
             "1977",
@@ -138,7 +138,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         viewsFilterList = new ArrayList<FrameLayout>();
         addEffectThumbsAsync = true;
         IsBack = false;
-        checkval = false;
+        text_added = false;
         filter_List = new ArrayList<>();
     }
 
@@ -211,7 +211,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             colortxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (checkval) {
+                    if (text_added) {
                         if (rl_TextColor.getVisibility() == View.VISIBLE) {
                             rl_TextColor.setVisibility(View.GONE);
 
@@ -276,7 +276,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             styletxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (checkval) {
+                    if (text_added) {
                         fontstyleleyout.setVisibility(View.VISIBLE);
                         textleyout.setVisibility(View.GONE);
                         if (filter_layout.getVisibility() == View.VISIBLE) {
@@ -300,7 +300,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             textshadow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (checkval) {
+                    if (text_added) {
                         rl_ShadowColor.setVisibility(View.VISIBLE);
                         textleyout.setVisibility(View.GONE);
                         if (filter_layout.getVisibility() == View.VISIBLE) {
@@ -441,7 +441,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             filterlist_view = findViewById(R.id.hsFilterList);
             filterlist_view.bringToFront();
 
-            new addThumbToHs2().execute();
+            new AddFilterThumbsTask().execute();
 
             done_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -482,8 +482,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             public void onClick(View v) {
                 v.startAnimation(push_animation);
                 drawing = onsave(Mainrellayout);
-                get_word_taskimg = new GetStatusTask();
-                get_word_taskimg.execute();
+                save_image_task = new SaveImageTask();
+                save_image_task.execute();
                 dialog.dismiss();
             }
         });
@@ -499,10 +499,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         }
         FileOutputStream out = null;
         try {
-            String folderpath = destination.toString() + "/" + name;
-            AppHelper.imgpath = folderpath;
-            String filename = destination.toString() + "/" + name;
-            out = new FileOutputStream(filename);
+            AppHelper.imgpath = destination + "/" + name;
+            out = new FileOutputStream(AppHelper.imgpath);
 
             BufferedOutputStream bos = new BufferedOutputStream(out);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -546,7 +544,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         filter_List.add(new IFValenciaFilter(ImageFilterActivity.this.getApplicationContext()));
         filter_List.add(new IFWaldenFilter(ImageFilterActivity.this.getApplicationContext()));
         filter_List.add(new IFXprollFilter(ImageFilterActivity.this.getApplicationContext()));
-        i = 0;
+        thumb_index = 0;
     }
 
     // ********************************
@@ -610,8 +608,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         yes_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                usttxt = Addtext.getText().toString();
-                updatetxt(usttxt);
+                entered_text = Addtext.getText().toString();
+                updatetxt(entered_text);
                 dialog.dismiss();
             }
         });
@@ -695,7 +693,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             @Override
             public void onItemClick(View view, int position) {
                 Typeface.createFromAsset(getAssets(), stringarray_typeface[position]);
-                setTextFonts((stringarray_typeface[position]));
+                setTextFonts(stringarray_typeface[position]);
             }
 
             @Override
@@ -706,31 +704,29 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
 
     public static void updatetxt(String select_txt) {
         AppHelper.select_txt = select_txt;
-        int ccount = frame_output.getChildCount();
-        for (int counter11 = 0; counter11 < ccount; counter11++) {
-            final View childView1 = frame_output.getChildAt(counter11);
-            if (childView1 instanceof AutofitCusTextView) {
-                final AutofitCusTextView view = (AutofitCusTextView) childView1;
-                boolean b = view.getBorderVisibility();
-                if (b == true) {
+        int count = frame_output.getChildCount();
+        for (int idx = 0; idx < count; idx++) {
+            final View childView = frame_output.getChildAt(idx);
+            if (childView instanceof AutofitCusTextView) {
+                final AutofitCusTextView view = (AutofitCusTextView) childView;
+                if (view.getBorderVisibility()) {
                     view.setText(select_txt);
                 }
             }
-            if (childView1 instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView1;
+            if (childView instanceof MainStickerView) {
+                final MainStickerView view = (MainStickerView) childView;
                 view.getBorderVisbilty();
             }
         }
     }
 
     private void setTextFonts(String s) {
-        int ccount = frame_output.getChildCount();
-        for (int counter11 = 0; counter11 < ccount; counter11++) {
-            final View childView1 = frame_output.getChildAt(counter11);
-            if (childView1 instanceof AutofitCusTextView) {
-                final AutofitCusTextView view = (AutofitCusTextView) childView1;
-                boolean b = view.getBorderVisibility();
-                if (b == true) {
+        int count = frame_output.getChildCount();
+        for (int idx = 0; idx < count; idx++) {
+            final View childView = frame_output.getChildAt(idx);
+            if (childView instanceof AutofitCusTextView) {
+                final AutofitCusTextView view = (AutofitCusTextView) childView;
+                if (view.getBorderVisibility()) {
                     view.setTextFont(s);
                 }
             }
@@ -738,14 +734,13 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
     }
 
     public static String gettext() {
-        int ccount = frame_output.getChildCount();
+        int count = frame_output.getChildCount();
         String text = "";
-        for (int counter11 = 0; counter11 < ccount; counter11++) {
-            final View childView1 = frame_output.getChildAt(counter11);
-            if (childView1 instanceof AutofitCusTextView) {
-                final AutofitCusTextView view = (AutofitCusTextView) childView1;
-                boolean b = view.getBorderVisibility();
-                if (b == true) {
+        for (int idx = 0; idx < count; idx++) {
+            final View childView = frame_output.getChildAt(idx);
+            if (childView instanceof AutofitCusTextView) {
+                final AutofitCusTextView view = (AutofitCusTextView) childView;
+                if (view.getBorderVisibility()) {
                     text = view.getText();
                 }
             }
@@ -754,75 +749,72 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
     }
 
     private void updateColor(int color) {
-        int ccount = frame_output.getChildCount();
-        for (int counter11 = 0; counter11 < ccount; counter11++) {
-            final View childView1 = frame_output.getChildAt(counter11);
-            if (childView1 instanceof AutofitCusTextView) {
-                final AutofitCusTextView view = (AutofitCusTextView) childView1;
-                boolean b = view.getBorderVisibility();
-                if (b == true) {
+        int count = frame_output.getChildCount();
+        for (int idx = 0; idx < count; idx++) {
+            final View childView = frame_output.getChildAt(idx);
+            if (childView instanceof AutofitCusTextView) {
+                final AutofitCusTextView view = (AutofitCusTextView) childView;
+                if (view.getBorderVisibility()) {
                     view.setTextColor(color);
                 }
             }
-            if (childView1 instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView1;
+            if (childView instanceof MainStickerView) {
+                final MainStickerView view = (MainStickerView) childView;
                 view.getBorderVisbilty();
             }
         }
     }
 
     private void updateShadowColor(int color) {
-        int ccount = frame_output.getChildCount();
-        for (int counter11 = 0; counter11 < ccount; counter11++) {
-            final View childView1 = frame_output.getChildAt(counter11);
-            if (childView1 instanceof AutofitCusTextView) {
-                final AutofitCusTextView view = (AutofitCusTextView) childView1;
-                boolean b = view.getBorderVisibility();
-                if (b == true) {
+        int count = frame_output.getChildCount();
+        for (int idx = 0; idx < count; idx++) {
+            final View childView = frame_output.getChildAt(idx);
+            if (childView instanceof AutofitCusTextView) {
+                final AutofitCusTextView view = (AutofitCusTextView) childView;
+                if (view.getBorderVisibility()) {
                     view.setTextShadowColor(color);
                 }
             }
-            if (childView1 instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView1;
+            if (childView instanceof MainStickerView) {
+                final MainStickerView view = (MainStickerView) childView;
                 view.getBorderVisbilty();
             }
         }
     }
 
     private void updateShadow_spread(int progress) {
-        int ccount = frame_output.getChildCount();
-        for (int counter11 = 0; counter11 < ccount; counter11++) {
-            final View childView1 = frame_output.getChildAt(counter11);
-            if (childView1 instanceof AutofitCusTextView) {
-                final AutofitCusTextView view = (AutofitCusTextView) childView1;
-                boolean b = view.getBorderVisibility();
-                if (b == true) {
+        int count = frame_output.getChildCount();
+        for (int idx = 0; idx < count; idx++) {
+            final View childView = frame_output.getChildAt(idx);
+            if (childView instanceof AutofitCusTextView) {
+                final AutofitCusTextView view = (AutofitCusTextView) childView;
+                if (view.getBorderVisibility()) {
                     view.setTextShadowProg(progress);
                 }
             }
-            if (childView1 instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView1;
+            if (childView instanceof MainStickerView) {
+                final MainStickerView view = (MainStickerView) childView;
                 view.getBorderVisbilty();
             }
         }
     }
 
     public void removeImageViewControll() {
-        int ccount = frame_output.getChildCount();
-        for (int counter11 = 0; counter11 < ccount; counter11++) {
-            final View childView1 = frame_output.getChildAt(counter11);
-            if (childView1 instanceof AutofitCusTextView) {
-                final AutofitCusTextView view = (AutofitCusTextView) childView1;
+        int count = frame_output.getChildCount();
+        for (int idx = 0; idx < count; idx++) {
+            final View childView = frame_output.getChildAt(idx);
+            if (childView instanceof AutofitCusTextView) {
+                final AutofitCusTextView view = (AutofitCusTextView) childView;
                 view.setBorderVisibility(false);
             }
-            if (childView1 instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView1;
+            if (childView instanceof MainStickerView) {
+                final MainStickerView view = (MainStickerView) childView;
                 view.setBorderVisibility(false);
             }
         }
     }
 
-    public class GetStatusTask extends AsyncTask<String, Void, String> {
+    public class SaveImageTask extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
             super.onPreExecute();
             pDialog = new ProgressDialog(ImageFilterActivity.this);
@@ -833,9 +825,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         }
 
         protected String doInBackground(String... arg0) {
-            Long tsLong1 = Calendar.getInstance().getTimeInMillis();
-            String ts1 = tsLong1.toString() + ".jpg";
-            saveImg(drawing, ts1);
+            saveImg(drawing, Calendar.getInstance().getTimeInMillis() + ".jpg");
             return null;
         }
 
@@ -850,7 +840,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         }
     }
 
-    private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap> {
+    private class AddFilterThumbsTask extends AsyncTask<Void, Void, Bitmap> {
         protected void onPreExecute() {
             super.onPreExecute();
             ivFilterEffect = new ArrayList<LinearLayout>();
@@ -858,7 +848,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         }
 
         protected void onPostExecute(Bitmap result) {
-            i = 0;
+            thumb_index = 0;
         }
 
         // ************************************
@@ -867,7 +857,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
 
         protected Bitmap doInBackground(Void... arg0) {
             try {
-                GPUImage.getBitmapForMultipleFilters(ThumbnailUtils.extractThumbnail(selectedPhoto, 120, 120), filter_List, reponse_listener);
+                GPUImage.getBitmapForMultipleFilters(ThumbnailUtils.extractThumbnail(selectedPhoto, 120, 120), filter_List, thumb_response_listener);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -875,7 +865,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         }
     }
 
-    GPUImage.ResponseListener<Bitmap> reponse_listener = new GPUImage.ResponseListener<Bitmap>() {
+    GPUImage.ResponseListener<Bitmap> thumb_response_listener = new GPUImage.ResponseListener<Bitmap>() {
 
         @Override
         public void response(final Bitmap item) {
@@ -898,10 +888,10 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
 
                         ivThumb.setImageBitmap(item);
                         TextView tvFilterName = filterLayout.findViewById(R.id.tvEffectName);
-                        tvFilterName.setText(thumbName[i]);
+                        tvFilterName.setText(thumbName[thumb_index]);
                         tvFilterName.setTextColor(Color.BLACK);
-                        i++;
-                        llThumbLayout.setTag(i);
+                        thumb_index++;
+                        llThumbLayout.setTag(thumb_index);
                         llThumbLayout.setOnClickListener(onclickFilterApply);
 
                         if (addEffectThumbsAsync) {
@@ -925,12 +915,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
         public void onClick(View v) {
             for (int idx = 1; idx < ivFilterEffect.size(); idx++) {
                 if (v == ivFilterEffect.get(idx)) {
-                    Bitmap draw = selectedPhoto;
                     AppHelper.filterIndex = idx - 1;
-                    if (idx != 0)
-                        AppHelper.tempbitmap = selectedPhoto;
-                    else
-                        AppHelper.tempbitmap = draw;
+                    AppHelper.tempbitmap = selectedPhoto;
 
                     mGpuImage.setFilter(filter_List.get(AppHelper.filterIndex));
                     mGpuImage.setImage(AppHelper.tempbitmap);
@@ -978,7 +964,7 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             public void onClick(View v) {
                 v.startAnimation(push_animation);
                 if (sticker_value == 0 && Addtext.getText().length() != 0) {
-                    checkval = true;
+                    text_added = true;
                     String a = Addtext.getText().toString();
                     AddSticker(a);
                 } else if (sticker_value == 1 && Addtext.getText().length() != 0) {
@@ -1000,8 +986,8 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             removeImageViewControll();
             AppHelper.dra = null;
             TextStickerDetail textStickerDetail = new TextStickerDetail(1,
-                    "BuildConfig.FLAVOR",
-                    "BuildConfig.FLAVOR",
+                    "",
+                    "",
                     Color.parseColor("#4149b6"),
                     100,
                     Color.parseColor("#7641b6"),
