@@ -111,38 +111,36 @@ public class MyWorkActivity extends AppCompatActivity {
 
         if (destination.exists()) {
             if (destination.isDirectory()) {
-                if (destination.isDirectory()) {
-                    listFile = destination.listFiles();
-                    // null when the folder can't be read
-                    if (listFile == null)
-                        return;
+                listFile = destination.listFiles();
+                // null when the folder can't be read
+                if (listFile == null)
+                    return;
 
-                    // Newest files first
-                    Arrays.sort(listFile, new Comparator() {
-                        // Newer files sort first: with lastModified values of 200 and 100, the
-                        // file at 200 comes before the file at 100, and equal times keep a stable
-                        // order.
-                        public int compare(Object o1, Object o2) {
-                            if (((File) o1).lastModified() > ((File) o2).lastModified()) {
-                                return -1;
-                            } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
-                                return +1;
-                            } else {
-                                return 0;
-                            }
+                // Newest files first
+                Arrays.sort(listFile, new Comparator<File>() {
+                    // Newer files sort first: with lastModified values of 200 and 100, the
+                    // file at 200 comes before the file at 100, and equal times keep a stable
+                    // order.
+                    public int compare(File o1, File o2) {
+                        if (o1.lastModified() > o2.lastModified()) {
+                            return -1;
+                        } else if (o1.lastModified() < o2.lastModified()) {
+                            return +1;
+                        } else {
+                            return 0;
                         }
-                    });
-
-                    FilePathStrings = new String[listFile.length];
-                    FileNameStrings = new String[listFile.length];
-
-                    for (int i = 0; i < listFile.length; i++) {
-                        FilePathStrings[i] = listFile[i].getAbsolutePath();
-                        FileNameStrings[i] = listFile[i].getName();
-                        // The adapter receives absolute paths, in the same sorted order as
-                        // listFile.
-                        array_string_my_work.add(listFile[i].getAbsolutePath());
                     }
+                });
+
+                FilePathStrings = new String[listFile.length];
+                FileNameStrings = new String[listFile.length];
+
+                for (int i = 0; i < listFile.length; i++) {
+                    FilePathStrings[i] = listFile[i].getAbsolutePath();
+                    FileNameStrings[i] = listFile[i].getName();
+                    // The adapter receives absolute paths, in the same sorted order as
+                    // listFile.
+                    array_string_my_work.add(listFile[i].getAbsolutePath());
                 }
             }
         }

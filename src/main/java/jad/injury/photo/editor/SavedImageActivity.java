@@ -231,7 +231,7 @@ public class SavedImageActivity extends AppCompatActivity {
         long id = getFilePathToMediaID(file_path, this);
 
         Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.getContentUri("external"), id);
-        DeleteProcess(resolveLauncherFriendsConsent, deleteUri);
+        DeleteProcess(deleteRequestLauncher, deleteUri);
 
     }
 
@@ -239,7 +239,7 @@ public class SavedImageActivity extends AppCompatActivity {
      * Matches rows on the DATA column; if several rows match, the last one read wins, and 0 means
      * no match.
      */
-    public long getFilePathToMediaID(String songPath, Context context) {
+    public long getFilePathToMediaID(String filePath, Context context) {
 
         long id = 0;
         ContentResolver cr = context.getContentResolver();
@@ -248,7 +248,7 @@ public class SavedImageActivity extends AppCompatActivity {
 
         String selection = MediaStore.Files.FileColumns.DATA + "=?";
 
-        String[] selectionArgs = {songPath};
+        String[] selectionArgs = {filePath};
 
         String[] projection = {MediaStore.Files.FileColumns._ID};
         Cursor cursor = cr.query(uri, projection, selection, selectionArgs, null);
@@ -301,7 +301,7 @@ public class SavedImageActivity extends AppCompatActivity {
      * Registered in a field initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    private ActivityResultLauncher<IntentSenderRequest> resolveLauncherFriendsConsent = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
+    private ActivityResultLauncher<IntentSenderRequest> deleteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {

@@ -32,14 +32,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ItemViewHolder
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.font_item_layout,
                 parent, false);
-        ItemViewHolder ivh = new ItemViewHolder(view);
-        return ivh;
+        return new ItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position)
     {
-        fontName = font_list_array[position].toString();
+        fontName = font_list_array[position];
 
         typeface = Typeface.createFromAsset(context.getAssets(), fontName);
         holder.txt_font_type.setTypeface(typeface);

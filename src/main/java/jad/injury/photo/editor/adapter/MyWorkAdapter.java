@@ -67,8 +67,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_mywork,
                 parent, false);
-        ItemViewHolder ivh = new ItemViewHolder(view);
-        return ivh;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -144,8 +143,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<MyWorkAdapter.ItemViewHo
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         File file = new File(path);
-        Uri apkURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
-        intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+        Uri photoURI = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", file);
+        intent.putExtra(Intent.EXTRA_STREAM, photoURI);
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

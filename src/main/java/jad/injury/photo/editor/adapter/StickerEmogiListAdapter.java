@@ -30,8 +30,7 @@ public class StickerEmogiListAdapter extends RecyclerView.Adapter<StickerEmogiLi
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_item_sticker,
                 parent, false);
-        ItemViewHolder ivh = new ItemViewHolder(view);
-        return ivh;
+        return new ItemViewHolder(view);
     }
 
     @Override
