@@ -201,7 +201,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                     case REQUEST_CODE_TAKE_PICTURE:
                 try {
-                    input = new java.io.FileInputStream(new File(HomeActivity.outputFileUri.getPath()));
+                    input = new FileInputStream(new File(HomeActivity.outputFileUri.getPath()));
                     input.close();
                     PIPCAM = 1;
                     action_name = CROP_SCREEN;
