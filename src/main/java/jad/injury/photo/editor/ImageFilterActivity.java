@@ -713,10 +713,6 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
                     view.setText(select_txt);
                 }
             }
-            if (childView instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView;
-                view.getBorderVisbilty();
-            }
         }
     }
 
@@ -758,10 +754,6 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
                     view.setTextColor(color);
                 }
             }
-            if (childView instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView;
-                view.getBorderVisbilty();
-            }
         }
     }
 
@@ -775,10 +767,6 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
                     view.setTextShadowColor(color);
                 }
             }
-            if (childView instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView;
-                view.getBorderVisbilty();
-            }
         }
     }
 
@@ -791,10 +779,6 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
                 if (view.getBorderVisibility()) {
                     view.setTextShadowProg(progress);
                 }
-            }
-            if (childView instanceof MainStickerView) {
-                final MainStickerView view = (MainStickerView) childView;
-                view.getBorderVisbilty();
             }
         }
     }

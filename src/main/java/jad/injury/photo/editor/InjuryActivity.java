@@ -1199,10 +1199,6 @@ public class InjuryActivity extends AppCompatActivity implements AutofitCusTextV
             } else {
                 gl.setBorderVisibility(false);
             }
-            if (v instanceof MainStickerView) {
-                MainStickerView gl2 = (MainStickerView) v;
-                gl2.getBorderVisbilty();
-            }
 
         }
     }

@@ -17,10 +17,6 @@ public class MainStickerView extends View {
         borderShown = visibility;
     }
 
-    public boolean getBorderVisbilty() {
-        return borderShown;
-    }
-
     /**
      * The same five callbacks as AutofitCusTextView's listener.
      */
