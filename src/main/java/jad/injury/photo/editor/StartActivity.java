@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -89,8 +88,6 @@ public class StartActivity extends AppCompatActivity implements PurchasesUpdated
             // FOR IN APP PURCHASE
             InAppBillingSetup();
             // END
-
-            PreferenceManager.getDefaultSharedPreferences(this);
 
             objAnimation = AnimationUtils.loadAnimation(StartActivity.this, R.anim.button_push);
 
