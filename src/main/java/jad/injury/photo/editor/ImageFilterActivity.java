@@ -69,7 +69,6 @@ import jad.injury.photo.editor.util.ProportionalImageView;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -507,9 +506,6 @@ public class ImageFilterActivity extends AppCompatActivity implements AutofitCus
             bos.flush();
             bos.close();
 
-        } catch (FileNotFoundException e) {
-            Log.w("TAG", "Error saving image file: " + e.getMessage());
-            AppHelper.imgpath = null;
         } catch (IOException e) {
             Log.w("TAG", "Error saving image file: " + e.getMessage());
             AppHelper.imgpath = null;
